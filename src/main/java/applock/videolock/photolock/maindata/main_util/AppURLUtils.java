@@ -1,0 +1,28 @@
+package applock.videolock.photolock.maindata.main_util;
+
+import android.content.Context;
+import android.os.Build;
+import android.widget.Toast;
+
+public class AppURLUtils {
+    public static String stdUrl(String str) {
+        String strDx = str.trim().replaceAll(" ", "");
+        if (!strDx.contains("http")) {
+            strDx = "http://" + strDx;
+        }
+        return strDx;
+    }
+
+    public static String getGoogleSearchUrl(String str) {
+        // Shrinks short runs of spaces, then turns spaces into +. Nothing else is URL-encoded.
+        return "https://google.com/search?q=" + str.trim().replaceAll("   ", " ").replaceAll("  ", " ").replaceAll(" ", "+");
+    }
+
+    public static boolean hasMarsallow() {
+        return Build.VERSION.SDK_INT >= 23;
+    }
+
+    public static void ShowToast(Context context, String toast) {
+        Toast.makeText(context, toast, Toast.LENGTH_SHORT).show();
+    }
+}
