@@ -233,7 +233,7 @@ public class VideoDownloadAct extends AppCompatActivity {
                             String fileRealName = MainFileUtils.getFileName(fileName);
                             String filePath = file.getPath();
                             // The duration is read for every file here, off the main thread.
-                            String duration = AllVideoControl.getDuration(VideoDownloadAct.this, Uri.fromFile(new File(filePath)));
+                            long duration = AllVideoControl.getDuration(VideoDownloadAct.this, Uri.fromFile(new File(filePath)));
                             String lastMod = MainFileUtils.getFileLastModified(filePath);
                             VideoFile videoFile = new VideoFile(fileRealName, fileExt, filePath, duration, lastMod);
                             listItems.add(videoFile);

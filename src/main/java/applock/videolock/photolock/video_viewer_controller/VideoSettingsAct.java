@@ -2,6 +2,7 @@ package applock.videolock.photolock.video_viewer_controller;
 
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -171,6 +172,7 @@ public class VideoSettingsAct extends AppCompatActivity {
         VIdeo_StartUp_Page.setOnClickListener(new btnVideoStartUpPageListner());
         video_Save_History.setOnClickListener(new btnSaveHistoryLisatner());
         video_ClearHistroy.setOnClickListener(new btnVideoClearHistoryListner());
+        video_Downloads.setOnClickListener(new btnVideoDownloadsListner());
     }
 
     /**
@@ -372,6 +374,12 @@ public class VideoSettingsAct extends AppCompatActivity {
     class btnVideoClearHistoryListner implements View.OnClickListener {
         public void onClick(View v) {
             dialogClearHistory();
+        }
+    }
+
+    class btnVideoDownloadsListner implements View.OnClickListener {
+        public void onClick(View v) {
+            startActivity(new Intent(VideoSettingsAct.this, VideoDownloadAct.class));
         }
     }
 
