@@ -262,6 +262,20 @@ public class VideoDownloadAct extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // Stops the ad polling with the screen, so no tick shows an ad or touches the dialog later.
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+            handler.removeCallbacksAndMessages(null);
+        }
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onStart() {
         super.onStart();
     }

@@ -351,6 +351,20 @@ public class VideoSettingsAct extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // Stops the ad polling with the screen, so no tick shows an ad or touches the dialog later.
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+            handler.removeCallbacksAndMessages(null);
+        }
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == android.R.id.home) {

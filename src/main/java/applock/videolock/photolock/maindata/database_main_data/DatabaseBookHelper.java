@@ -71,7 +71,10 @@ public class DatabaseBookHelper extends SQLiteOpenHelper {
     public long insert(URLItem item) {
         // Returns -1, as insert does on failure, when the url already has a row with the same
         // bookmark flag.
-        if ((item.isBookmark() ? getReadableDatabase().rawQuery("SELECT * " + " FROM tbl_listvideo" + " WHERE " + URL + "=? and " + BOOKMARK + "='1'", new String[]{item.getUrl()}) : getReadableDatabase().rawQuery("SELECT * " + " FROM tbl_listvideo" + " WHERE " + URL + "=? and " + BOOKMARK + "='0'", new String[]{item.getUrl()})).getCount() > 0) {
+        Cursor found = item.isBookmark() ? getReadableDatabase().rawQuery("SELECT * " + " FROM tbl_listvideo" + " WHERE " + URL + "=? and " + BOOKMARK + "='1'", new String[]{item.getUrl()}) : getReadableDatabase().rawQuery("SELECT * " + " FROM tbl_listvideo" + " WHERE " + URL + "=? and " + BOOKMARK + "='0'", new String[]{item.getUrl()});
+        int count = found.getCount();
+        found.close();
+        if (count > 0) {
             return -1;
         }
         SQLiteDatabase db = getWritableDatabase();

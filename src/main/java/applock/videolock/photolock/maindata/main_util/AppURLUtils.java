@@ -1,6 +1,7 @@
 package applock.videolock.photolock.maindata.main_util;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Build;
 import android.widget.Toast;
 
@@ -14,8 +15,8 @@ public class AppURLUtils {
     }
 
     public static String getGoogleSearchUrl(String str) {
-        // Shrinks short runs of spaces, then turns spaces into +. Nothing else is URL-encoded.
-        return "https://google.com/search?q=" + str.trim().replaceAll("   ", " ").replaceAll("  ", " ").replaceAll(" ", "+");
+        // Shrinks short runs of spaces, URL-encodes the rest, then turns spaces into +.
+        return "https://google.com/search?q=" + Uri.encode(str.trim().replaceAll("   ", " ").replaceAll("  ", " "), " ").replaceAll(" ", "+");
     }
 
     public static boolean hasMarsallow() {
