@@ -45,7 +45,7 @@ public class VideoDownloadAct extends AppCompatActivity {
     private LVDownloadAdapter adapter;
     AdView mAdView;
     InterstitialAd mInterstitialAd;
-    ConnectionDetector detect_connection;
+    ConnectionDetector connectionDetector;
     ProgressDialog dialog;
     Timer timer;
     Handler handler;
@@ -59,19 +59,19 @@ public class VideoDownloadAct extends AppCompatActivity {
         initActionBar();
 
         lvDownloaded = (ListView) findViewById(R.id.lv_downloaded_a);
-        detect_connection = new ConnectionDetector(VideoDownloadAct.this);
+        connectionDetector = new ConnectionDetector(VideoDownloadAct.this);
         // With no connection, no ad is requested, and no wait dialog or timer is started.
-        if (detect_connection.isConnectingToInternet()) {//Go for network request
-            add2();
+        if (connectionDetector.isConnectingToInternet()) {//Go for network request
+            loadInterstitialAd();
             mAdView = (AdView) findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
         }
     }
-    private void add2() {
-        detect_connection = new ConnectionDetector(VideoDownloadAct.this);
-        if (detect_connection.isConnectingToInternet()) {//Go for network request
-            // The timer's first tick runs on the main thread after add2() returns, so
+    private void loadInterstitialAd() {
+        connectionDetector = new ConnectionDetector(VideoDownloadAct.this);
+        if (connectionDetector.isConnectingToInternet()) {//Go for network request
+            // The timer's first tick runs on the main thread after loadInterstitialAd() returns, so
             // mInterstitialAd is already assigned when the tick reads it. Keep the interstitial
             // creation in this same synchronous block.
             startTimer();
@@ -188,7 +188,7 @@ public class VideoDownloadAct extends AppCompatActivity {
     private class LoadAsync extends AsyncTask<Void, Void, String> {
         private ProgressDialog dialog;
         // Newest files first
-        class arySortMethod implements Comparator<Object>{
+        class NewestFirstComparator implements Comparator<Object>{
             @Override
             public int compare(Object f1, Object f2) {
                 // Comparing the values instead of subtracting them avoids truncating a long
@@ -215,7 +215,7 @@ public class VideoDownloadAct extends AppCompatActivity {
             MainFileUtils fileUtils = MainFileUtils.getInstance(VideoDownloadAct.this);
             File[] listFiles = fileUtils.getListVideo();
             // Sorting happens before filtering, so listItems keeps the newest-first order.
-            Arrays.sort(listFiles, new arySortMethod());
+            Arrays.sort(listFiles, new NewestFirstComparator());
             // The toast appears only for an empty listing. A folder holding only directories or
             // non-mp4 files returns null and shows an empty list.
             if (listFiles.length <= 0){

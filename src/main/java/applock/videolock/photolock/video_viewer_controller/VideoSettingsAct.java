@@ -40,20 +40,20 @@ import java.util.TimerTask;
  * screen pauses.
  */
 public class VideoSettingsAct extends AppCompatActivity {
-    private LinearLayout Video_Home_Page_Url;
-    private LinearLayout VIdeo_StartUp_Page;
-    private LinearLayout video_Save_History;
-    private LinearLayout video_ClearHistroy;
-    private LinearLayout video_Downloads;
+    private LinearLayout llHomePageUrl;
+    private LinearLayout llStartUpPage;
+    private LinearLayout llSaveHistory;
+    private LinearLayout llClearHistory;
+    private LinearLayout llDownloads;
     private Switch swSaveHistory;
     private TextView tvHomePageUrl;
     private TextView tvStartUpPage;
     private int startUpPage = 0;// 0: blank page; 1: home page; 2: last visited page
     private String strHomePageUrl = "about:blank";
-    private int video_SaveHistory = 1; // 0: Not save; 1: save
+    private int saveHistory = 1; // 0: Not save; 1: save
     AdView mAdView;
     InterstitialAd mInterstitialAd;
-    ConnectionDetector detect_connection;
+    ConnectionDetector connectionDetector;
     ProgressDialog dialog;
     Timer timer;
     Handler handler;
@@ -67,20 +67,21 @@ public class VideoSettingsAct extends AppCompatActivity {
         initView();
         // Ads are requested only when a connection is reported. Otherwise no wait dialog or timer
         // is started.
-        detect_connection = new ConnectionDetector(VideoSettingsAct.this);
-        if (detect_connection.isConnectingToInternet()) {//Go for network request
-            add2();
+        connectionDetector = new ConnectionDetector(VideoSettingsAct.this);
+        if (connectionDetector.isConnectingToInternet()) {//Go for network request
+            loadInterstitialAd();
             mAdView = (AdView) findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
         }
     }
 
-    private void add2() {
-        detect_connection = new ConnectionDetector(VideoSettingsAct.this);
-        if (detect_connection.isConnectingToInternet()) {//Go for network request
-            // The first tick is posted to the main thread and runs after add2() returns, so
-            // mInterstitialAd is set before the tick reads it. Keep its creation in this block.
+    private void loadInterstitialAd() {
+        connectionDetector = new ConnectionDetector(VideoSettingsAct.this);
+        if (connectionDetector.isConnectingToInternet()) {//Go for network request
+            // The first tick is posted to the main thread and runs after loadInterstitialAd()
+            // returns, so mInterstitialAd is set before the tick reads it. Keep its creation in
+            // this block.
             startTimer();
             MobileAds.initialize(this, getResources().getString(R.string.ADMOB_APP_ID));
             mInterstitialAd = new InterstitialAd(this);
@@ -160,19 +161,19 @@ public class VideoSettingsAct extends AppCompatActivity {
     }
 
     private void initView() {
-        Video_Home_Page_Url = (LinearLayout) findViewById(R.id.ll_home_page_url_a);
+        llHomePageUrl = (LinearLayout) findViewById(R.id.ll_home_page_url_a);
         tvHomePageUrl = (TextView) findViewById(R.id.tv_home_page_url_a);
-        VIdeo_StartUp_Page = (LinearLayout) findViewById(R.id.ll_start_up_page_a);
+        llStartUpPage = (LinearLayout) findViewById(R.id.ll_start_up_page_a);
         tvStartUpPage = (TextView) findViewById(R.id.tv_start_up_page_a);
-        video_Save_History = (LinearLayout) findViewById(R.id.ll_save_history_a);
+        llSaveHistory = (LinearLayout) findViewById(R.id.ll_save_history_a);
         swSaveHistory = (Switch) findViewById(R.id.sw_save_history_a);
-        video_ClearHistroy = (LinearLayout) findViewById(R.id.ll_clear_history);
-        video_Downloads = (LinearLayout) findViewById(R.id.ll_downloads);
-        Video_Home_Page_Url.setOnClickListener(new btnVideoHomePageListner());
-        VIdeo_StartUp_Page.setOnClickListener(new btnVideoStartUpPageListner());
-        video_Save_History.setOnClickListener(new btnSaveHistoryLisatner());
-        video_ClearHistroy.setOnClickListener(new btnVideoClearHistoryListner());
-        video_Downloads.setOnClickListener(new btnVideoDownloadsListner());
+        llClearHistory = (LinearLayout) findViewById(R.id.ll_clear_history);
+        llDownloads = (LinearLayout) findViewById(R.id.ll_downloads);
+        llHomePageUrl.setOnClickListener(new HomePageRowListener());
+        llStartUpPage.setOnClickListener(new StartUpPageRowListener());
+        llSaveHistory.setOnClickListener(new SaveHistoryRowListener());
+        llClearHistory.setOnClickListener(new ClearHistoryRowListener());
+        llDownloads.setOnClickListener(new DownloadsRowListener());
     }
 
     /**
@@ -194,7 +195,7 @@ public class VideoSettingsAct extends AppCompatActivity {
         edittext.setText(strHomePageUrl);
         llyParent.addView(edittext);
         builder.setView(llyParent);
-        builder.setNegativeButton(getResources().getString(R.string.cancel), new btnCancelListner());
+        builder.setNegativeButton(getResources().getString(R.string.cancel), new HomePageCancelListener());
         builder.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 // Input that is empty or only whitespace stores "about:blank", which loadSettings
@@ -247,7 +248,7 @@ public class VideoSettingsAct extends AppCompatActivity {
         }
         llyParent.addView(rgParent);
         builder.setView(llyParent);
-        builder.setNegativeButton(getResources().getString(R.string.cancel), new alertCancelListner());
+        builder.setNegativeButton(getResources().getString(R.string.cancel), new StartUpPageCancelListener());
         builder.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 // After OK, startUpPage always holds 0, 1 or 2.
@@ -269,16 +270,16 @@ public class VideoSettingsAct extends AppCompatActivity {
     }
 
     /**
-     * Tapping the row toggles the switch and keeps video_SaveHistory in step: 1 when checked, 0
+     * Tapping the row toggles the switch and keeps saveHistory in step: 1 when checked, 0
      * when not.
      */
     private void allowSaveHistory() {
         if (swSaveHistory.isChecked()) {
             swSaveHistory.setChecked(false);
-            video_SaveHistory = 0;
+            saveHistory = 0;
         } else {
             swSaveHistory.setChecked(true);
-            video_SaveHistory = 1;
+            saveHistory = 1;
         }
     }
 
@@ -289,7 +290,7 @@ public class VideoSettingsAct extends AppCompatActivity {
     private void dialogClearHistory() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(getResources().getString(R.string.ask_clear_history));
-        builder.setNegativeButton(getResources().getString(R.string.cancel), new alertCancelLisn());
+        builder.setNegativeButton(getResources().getString(R.string.cancel), new ClearHistoryCancelListener());
         builder.setPositiveButton(getResources().getString(R.string.ok), new ClearHistoryListener());
         AlertDialog alertDialog = builder.create();
         alertDialog.show();
@@ -307,7 +308,7 @@ public class VideoSettingsAct extends AppCompatActivity {
         SharedPreferences settings = getSharedPreferences("video_downloader_settings", 0);
         strHomePageUrl = settings.getString("settings_home_page_url", "about:blank");
         startUpPage = settings.getInt("settings_start_up_page", 0);
-        video_SaveHistory = settings.getInt("settings_save_history", 1);
+        saveHistory = settings.getInt("settings_save_history", 1);
         // "about:blank" means no home page is set, so the prompt text is shown instead of the URL.
         if (strHomePageUrl.equals("about:blank")) {
             tvHomePageUrl.setText(getResources().getString(R.string.enter_home_page));
@@ -321,9 +322,9 @@ public class VideoSettingsAct extends AppCompatActivity {
         } else {
             tvStartUpPage.setText(getResources().getString(R.string.last_visited_page));
         }
-        // Any stored value other than 1 shows the switch off, but video_SaveHistory keeps the
+        // Any stored value other than 1 shows the switch off, but saveHistory keeps the
         // stored value until the row is tapped.
-        if (video_SaveHistory == 1) {
+        if (saveHistory == 1) {
             swSaveHistory.setChecked(true);
         } else {
             swSaveHistory.setChecked(false);
@@ -344,7 +345,7 @@ public class VideoSettingsAct extends AppCompatActivity {
         editor.clear();
         editor.putString("settings_home_page_url", strHomePageUrl);
         editor.putInt("settings_start_up_page", startUpPage);
-        editor.putInt("settings_save_history", video_SaveHistory);
+        editor.putInt("settings_save_history", saveHistory);
         // apply() updates the in-memory preferences at once and writes to disk later, so the next
         // loadSettings already sees these values.
         editor.apply();
@@ -373,37 +374,37 @@ public class VideoSettingsAct extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    class btnVideoStartUpPageListner implements View.OnClickListener {
+    class StartUpPageRowListener implements View.OnClickListener {
         public void onClick(View v) {
             dialogStartUpPage();
         }
     }
 
-    class btnVideoHomePageListner implements View.OnClickListener {
+    class HomePageRowListener implements View.OnClickListener {
         public void onClick(View v) {
             dialogSetHomePage();
         }
     }
 
-    class btnVideoClearHistoryListner implements View.OnClickListener {
+    class ClearHistoryRowListener implements View.OnClickListener {
         public void onClick(View v) {
             dialogClearHistory();
         }
     }
 
-    class btnVideoDownloadsListner implements View.OnClickListener {
+    class DownloadsRowListener implements View.OnClickListener {
         public void onClick(View v) {
             startActivity(new Intent(VideoSettingsAct.this, VideoDownloadAct.class));
         }
     }
 
-    class btnSaveHistoryLisatner implements View.OnClickListener {
+    class SaveHistoryRowListener implements View.OnClickListener {
         public void onClick(View v) {
             allowSaveHistory();
         }
     }
 
-    class btnCancelListner implements DialogInterface.OnClickListener {
+    class HomePageCancelListener implements DialogInterface.OnClickListener {
         public void onClick(DialogInterface dialog, int which) {
             dialog.dismiss();
         }
@@ -421,13 +422,13 @@ public class VideoSettingsAct extends AppCompatActivity {
         }
     }
 
-    class alertCancelListner implements DialogInterface.OnClickListener {
+    class StartUpPageCancelListener implements DialogInterface.OnClickListener {
         public void onClick(DialogInterface dialog, int which) {
             dialog.dismiss();
         }
     }
 
-    class alertCancelLisn implements DialogInterface.OnClickListener {
+    class ClearHistoryCancelListener implements DialogInterface.OnClickListener {
         public void onClick(DialogInterface dialog, int which) {
             dialog.dismiss();
         }

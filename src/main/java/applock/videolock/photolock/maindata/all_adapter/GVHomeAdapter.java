@@ -21,21 +21,21 @@ import java.util.Random;
  */
 public class GVHomeAdapter extends BaseAdapter {
     private Activity context;
-    private LayoutInflater video_layoutInflater;
-    private ArrayList<URLItem> video_listItems;
+    private LayoutInflater layoutInflater;
+    private ArrayList<URLItem> listItems;
 
     public GVHomeAdapter(Activity activity, ArrayList<URLItem> arrayList) {
         context = activity;
-        video_listItems = arrayList;
-        video_layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        listItems = arrayList;
+        layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public int getCount() {
-        return video_listItems.size();
+        return listItems.size();
     }
 
     public Object getItem(int i) {
-        return video_listItems.get(i);
+        return listItems.get(i);
     }
 
     public long getItemId(int i) {
@@ -51,7 +51,7 @@ public class GVHomeAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         ViewHolder viewHolder;
         if (view == null) {
-            view = video_layoutInflater.inflate(R.layout.gridviewmain_layout, null);
+            view = layoutInflater.inflate(R.layout.gridviewmain_layout, null);
             viewHolder = new ViewHolder();
             viewHolder.svColor = (SquareView) view.findViewById(R.id.sv_color);
             viewHolder.tvTitle = (TextView) view.findViewById(R.id.tvTitle);

@@ -39,12 +39,12 @@ public class LVDownloadAdapter extends BaseAdapter {
 
     private LayoutInflater layoutInflater;
     private ArrayList<VideoFile> listItems;
-    private Dialog video_dialog;
-    private VideoDownloadAct video_context;
+    private Dialog dialog;
+    private VideoDownloadAct context;
 
     public LVDownloadAdapter(VideoDownloadAct downloadAct, ArrayList<VideoFile> arrayList) {
         listItems = arrayList;
-        video_context = downloadAct;
+        context = downloadAct;
     }
 
     /**
@@ -55,10 +55,10 @@ public class LVDownloadAdapter extends BaseAdapter {
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setDataAndType(Uri.parse(videoFile.getPath()), "video/*");
         try {
-            video_context.startActivity(intent);
+            context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(video_context, video_context.getString(R.string.cannot_open), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, context.getString(R.string.cannot_open), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -69,7 +69,7 @@ public class LVDownloadAdapter extends BaseAdapter {
         Uri fromFile = Uri.fromFile(new File(str));
         intent.setType("video/*");
         intent.putExtra("android.intent.extra.STREAM", fromFile);
-        video_context.startActivity(Intent.createChooser(intent, "Share using..."));
+        context.startActivity(Intent.createChooser(intent, "Share using..."));
     }
 
     /**
@@ -77,24 +77,24 @@ public class LVDownloadAdapter extends BaseAdapter {
      * field so the item listener can dismiss it.
      */
     private void dialogSetting(final int i) {
-        ListView listView = new ListView(video_context);
-        listView.setAdapter(new ArrayAdapter(video_context, R.layout.select_dialog_item_material, new String[]{video_context.getResources().getString(R.string.rename), video_context.getResources().getString(R.string.delete)}));
+        ListView listView = new ListView(context);
+        listView.setAdapter(new ArrayAdapter(context, R.layout.select_dialog_item_material, new String[]{context.getResources().getString(R.string.rename), context.getResources().getString(R.string.delete)}));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
                 if (i != 0) {
                     return;
                 }
                 delete(i);
-                if (video_dialog != null) {
-                    video_dialog.dismiss();
+                if (dialog != null) {
+                    dialog.dismiss();
                 }
             }
         });
-        AlertDialog.Builder builder = new AlertDialog.Builder(video_context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setCancelable(true);
         builder.setView(listView);
-        video_dialog = builder.create();
-        video_dialog.show();
+        dialog = builder.create();
+        dialog.show();
     }
 
     /**
@@ -112,36 +112,36 @@ public class LVDownloadAdapter extends BaseAdapter {
         stringBuilder.append(str);
         stringBuilder.append(".");
         stringBuilder.append(type);
-        String stringBuilder2 = stringBuilder.toString();
+        String newPath = stringBuilder.toString();
         StringBuilder stringBuilder3 = new StringBuilder();
         stringBuilder3.append("");
-        stringBuilder3.append(stringBuilder2);
+        stringBuilder3.append(newPath);
         Log.i("myLog", stringBuilder3.toString());
         // The item's name and path change only if renameTo succeeds, so the list never points at a
         // file that was not moved.
-        if (file.renameTo(new File(stringBuilder2))) {
+        if (file.renameTo(new File(newPath))) {
             listItems.get(i).setName(str);
-            listItems.get(i).setPath(stringBuilder2);
+            listItems.get(i).setPath(newPath);
             notifyDataSetChanged();
             StringBuilder stringBuilder4 = new StringBuilder();
-            stringBuilder4.append(video_context.getResources().getString(R.string.rename));
+            stringBuilder4.append(context.getResources().getString(R.string.rename));
             stringBuilder4.append(" ");
             stringBuilder4.append(name);
             stringBuilder4.append(" to ");
             stringBuilder4.append(str);
-            Toast.makeText(video_context, stringBuilder4.toString(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, stringBuilder4.toString(), Toast.LENGTH_SHORT).show();
             // Both the old and the new path are scanned so the media store drops the old entry and
             // indexes the new one.
-            MediaScannerConnection.scanFile(video_context, new String[]{path, stringBuilder2}, null, null);
+            MediaScannerConnection.scanFile(context, new String[]{path, newPath}, null, null);
             return;
         }
         StringBuilder stringBuilder5 = new StringBuilder();
-        stringBuilder5.append(video_context.getResources().getString(R.string.cannot_rename));
+        stringBuilder5.append(context.getResources().getString(R.string.cannot_rename));
         stringBuilder5.append(" ");
         stringBuilder5.append(name);
         stringBuilder5.append(" to ");
         stringBuilder5.append(str);
-        Toast.makeText(video_context, stringBuilder5.toString(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, stringBuilder5.toString(), Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -153,20 +153,20 @@ public class LVDownloadAdapter extends BaseAdapter {
         if (MainFileUtils.deleteFile(listItems.get(i).getPath())) {
             String path = listItems.get(i).getPath();
             // The path is scanned after deletion so the media store removes its entry.
-            MediaScannerConnection.scanFile(video_context, new String[]{path}, null, null);
+            MediaScannerConnection.scanFile(context, new String[]{path}, null, null);
             listItems.remove(i);
             notifyDataSetChanged();
             StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append(video_context.getResources().getString(R.string.delete));
+            stringBuilder.append(context.getResources().getString(R.string.delete));
             stringBuilder.append(" ");
             stringBuilder.append(name);
-            Toast.makeText(video_context, stringBuilder.toString(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, stringBuilder.toString(), Toast.LENGTH_SHORT).show();
             return;
         }
         StringBuilder stringBuilder2 = new StringBuilder();
-        stringBuilder2.append(video_context.getResources().getString(R.string.cannot_delete));
+        stringBuilder2.append(context.getResources().getString(R.string.cannot_delete));
         stringBuilder2.append(name);
-        Toast.makeText(video_context, stringBuilder2.toString(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, stringBuilder2.toString(), Toast.LENGTH_SHORT).show();
     }
 
     public int getCount() {
@@ -186,7 +186,7 @@ public class LVDownloadAdapter extends BaseAdapter {
      */
     public View getView(int i, View view, ViewGroup viewGroup) {
         ViewHolder viewHolder;
-        layoutInflater = (LayoutInflater) video_context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (view == null) {
             view = layoutInflater.inflate(R.layout.listview_downloaded, null);
             viewHolder = new ViewHolder();
@@ -203,14 +203,14 @@ public class LVDownloadAdapter extends BaseAdapter {
         }
         final VideoFile videoFile = (VideoFile) getItem(i);
         // Glide loads the thumbnail from the video path into the recycled ImageView.
-        Glide.with(video_context).load(videoFile.getPath()).into(viewHolder.iv_studio_thumb);
+        Glide.with(context).load(videoFile.getPath()).into(viewHolder.iv_studio_thumb);
         viewHolder.tv_studio_name.setText(videoFile.getNameByLength(30));
         viewHolder.tv_studio_date.setText(videoFile.getLastModifiedString());
         viewHolder.tv_studio_duration.setText(AllVideoControl.getDurationInSecond(videoFile.getDuration()));
 
         // Final copy of the position for the anonymous listener. Listeners are set again on every
         // bind, so a recycled row always acts on its current item.
-        final int i2 = i;
+        final int position = i;
         viewHolder.iv_studio_thumb.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 play(videoFile);
@@ -229,7 +229,7 @@ public class LVDownloadAdapter extends BaseAdapter {
         // The settings button deletes the row straight away, without showing dialogSetting.
         viewHolder.iv_studio_settings.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                delete(i2);
+                delete(position);
             }
         });
         view.setOnClickListener(new View.OnClickListener() {
@@ -240,7 +240,7 @@ public class LVDownloadAdapter extends BaseAdapter {
         return view;
     }
 
-    private class dialog_Cancel implements DialogInterface.OnClickListener {
+    private class CancelListener implements DialogInterface.OnClickListener {
         @Override
         public void onClick(DialogInterface dialogInterface, int i) {
             dialogInterface.dismiss();

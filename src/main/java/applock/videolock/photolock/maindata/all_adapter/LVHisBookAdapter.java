@@ -23,14 +23,14 @@ import java.util.ArrayList;
  * delete button removes the entry from the database.
  */
 public class LVHisBookAdapter extends BaseAdapter {
-    private Activity video_context;
-    private LayoutInflater video_layoutInflater;
-    private ArrayList<URLItem> video_listItems;
+    private Activity context;
+    private LayoutInflater layoutInflater;
+    private ArrayList<URLItem> listItems;
 
     public LVHisBookAdapter(Activity context, ArrayList<URLItem> arrayList) {
-        video_layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        video_context = context;
-        video_listItems = arrayList;
+        layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        this.context = context;
+        listItems = arrayList;
     }
 
     /**
@@ -38,14 +38,14 @@ public class LVHisBookAdapter extends BaseAdapter {
      * drops the first element equal to urlItem.
      */
     private void delete(URLItem urlItem) {
-        if (DatabaseBookHelper.getInstance(video_context).delete(urlItem)) {
-            video_listItems.remove(urlItem);
+        if (DatabaseBookHelper.getInstance(context).delete(urlItem)) {
+            listItems.remove(urlItem);
             notifyDataSetChanged();
 
-            Toast.makeText(video_context, video_context.getResources().getString(R.string.deleted), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, context.getResources().getString(R.string.deleted), Toast.LENGTH_SHORT).show();
             return;
         }
-        Toast.makeText(video_context, video_context.getResources().getString(R.string.cannot_delete), Toast.LENGTH_LONG).show();
+        Toast.makeText(context, context.getResources().getString(R.string.cannot_delete), Toast.LENGTH_LONG).show();
     }
 
     /**
@@ -60,16 +60,16 @@ public class LVHisBookAdapter extends BaseAdapter {
             intent.putExtra("resultUrlHistory", urlItem.getUrl());
         }
         // -1 is Activity.RESULT_OK.
-        video_context.setResult(-1, intent);
-        video_context.finish();
+        context.setResult(-1, intent);
+        context.finish();
     }
 
     public int getCount() {
-        return this.video_listItems.size();
+        return this.listItems.size();
     }
 
     public Object getItem(int i) {
-        return this.video_listItems.get(i);
+        return this.listItems.get(i);
     }
 
     public long getItemId(int i) {
@@ -83,7 +83,7 @@ public class LVHisBookAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         ViewHolder viewHolder;
         if (view == null) {
-            view = video_layoutInflater.inflate(R.layout.listview_history_bookmark, null);
+            view = layoutInflater.inflate(R.layout.listview_history_bookmark, null);
             viewHolder = new ViewHolder();
             viewHolder.llFinish = (LinearLayout) view.findViewById(R.id.ll_finish);
             viewHolder.tvTitle = (TextView) view.findViewById(R.id.tv_title);
@@ -93,17 +93,17 @@ public class LVHisBookAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
-        final URLItem uRLItem = (URLItem) getItem(i);
+        final URLItem urlItem = (URLItem) getItem(i);
         viewHolder.llFinish.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                finishWithResult(uRLItem);
+                finishWithResult(urlItem);
             }
         });
-        viewHolder.tvTitle.setText(uRLItem.getTitle());
-        viewHolder.tvUrl.setText(uRLItem.getUrl());
+        viewHolder.tvTitle.setText(urlItem.getTitle());
+        viewHolder.tvUrl.setText(urlItem.getUrl());
         viewHolder.rlDelete.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                delete(uRLItem);
+                delete(urlItem);
             }
         });
         return view;

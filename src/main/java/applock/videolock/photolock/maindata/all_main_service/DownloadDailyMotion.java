@@ -6,14 +6,14 @@ import java.util.regex.Pattern;
 public class DownloadDailyMotion {
 
     /**
-     * Returns group 1 of the first match of duoi, or an empty string; duoi needs a capturing
+     * Returns group 1 of the first match of regex, or an empty string; regex needs a capturing
      * group.
      */
-    public static String getRegexBack(String strTtile, String duoi) {
-        Matcher m2 = Pattern.compile(duoi).matcher(strTtile);
+    public static String getRegexBack(String text, String regex) {
+        Matcher matcher = Pattern.compile(regex).matcher(text);
         String result = "";
-        if (m2.find()) {
-            result = m2.group(1);
+        if (matcher.find()) {
+            result = matcher.group(1);
         }
         return result;
     }

@@ -105,7 +105,7 @@ public class DatabaseBookHelper extends SQLiteOpenHelper {
     /**
      * Any version change drops every bookmark and history row.
      */
-    public void onUpgrade(SQLiteDatabase db, int i, int i2) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         db.execSQL("DROP TABLE IF EXISTS tbl_listvideo");
         onCreate(db);
     }

@@ -7,11 +7,11 @@ import android.widget.Toast;
 
 public class AppURLUtils {
     public static String stdUrl(String str) {
-        String strDx = str.trim().replaceAll(" ", "");
-        if (!strDx.contains("http")) {
-            strDx = "http://" + strDx;
+        String url = str.trim().replaceAll(" ", "");
+        if (!url.contains("http")) {
+            url = "http://" + url;
         }
-        return strDx;
+        return url;
     }
 
     public static String getGoogleSearchUrl(String str) {
@@ -19,11 +19,11 @@ public class AppURLUtils {
         return "https://google.com/search?q=" + Uri.encode(str.trim().replaceAll("   ", " ").replaceAll("  ", " "), " ").replaceAll(" ", "+");
     }
 
-    public static boolean hasMarsallow() {
+    public static boolean hasMarshmallow() {
         return Build.VERSION.SDK_INT >= 23;
     }
 
-    public static void ShowToast(Context context, String toast) {
+    public static void showToast(Context context, String toast) {
         Toast.makeText(context, toast, Toast.LENGTH_SHORT).show();
     }
 }
