@@ -188,14 +188,14 @@ public class VideoDownloadAct extends AppCompatActivity {
     private class LoadAsync extends AsyncTask<Void, Void, String> {
         private ProgressDialog dialog;
         // Newest files first
-        class NewestFirstComparator implements Comparator<Object>{
+        class NewestFirstComparator implements Comparator<File>{
             @Override
-            public int compare(Object f1, Object f2) {
+            public int compare(File f1, File f2) {
                 // Comparing the values instead of subtracting them avoids truncating a long
                 // difference into an int.
-                if(((File)f1).lastModified() > ((File)f2).lastModified()){
+                if(f1.lastModified() > f2.lastModified()){
                     return -1;
-                }else if(((File)f1).lastModified() < ((File)f2).lastModified()){
+                }else if(f1.lastModified() < f2.lastModified()){
                     return 1;
                 }else {
                     return 0;
@@ -287,7 +287,7 @@ public class VideoDownloadAct extends AppCompatActivity {
      */
     public void manageAd(){
         final String myPrefs = "anyVideoDownloader";
-        SharedPreferences mPrefs = getSharedPreferences(myPrefs, 0);
+        SharedPreferences mPrefs = getSharedPreferences(myPrefs, MODE_PRIVATE);
         SharedPreferences.Editor mEditor = mPrefs.edit();
         varCounter = mPrefs.getInt("counter", 0);
         if (varCounter == 0) {

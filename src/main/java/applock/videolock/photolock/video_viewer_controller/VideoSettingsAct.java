@@ -305,7 +305,7 @@ public class VideoSettingsAct extends AppCompatActivity {
     }
 
     private void loadSettings() {
-        SharedPreferences settings = getSharedPreferences("video_downloader_settings", 0);
+        SharedPreferences settings = getSharedPreferences("video_downloader_settings", MODE_PRIVATE);
         strHomePageUrl = settings.getString("settings_home_page_url", "about:blank");
         startUpPage = settings.getInt("settings_start_up_page", 0);
         saveHistory = settings.getInt("settings_save_history", 1);
@@ -338,7 +338,7 @@ public class VideoSettingsAct extends AppCompatActivity {
     }
 
     private void saveSettings() {
-        SharedPreferences settings = getSharedPreferences("video_downloader_settings", 0);
+        SharedPreferences settings = getSharedPreferences("video_downloader_settings", MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         // clear() wipes every key in this file, so afterwards it holds only the three keys written
         // below.

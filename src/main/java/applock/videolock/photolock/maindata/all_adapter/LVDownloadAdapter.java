@@ -52,7 +52,7 @@ public class LVDownloadAdapter extends BaseAdapter {
      * startActivity throws, and the user gets a toast instead of a crash.
      */
     private void play(final VideoFile videoFile) {
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.parse(videoFile.getPath()), "video/*");
         try {
             context.startActivity(intent);
@@ -64,11 +64,11 @@ public class LVDownloadAdapter extends BaseAdapter {
 
 
     private void share(String str) {
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
 
         Uri fromFile = Uri.fromFile(new File(str));
         intent.setType("video/*");
-        intent.putExtra("android.intent.extra.STREAM", fromFile);
+        intent.putExtra(Intent.EXTRA_STREAM, fromFile);
         context.startActivity(Intent.createChooser(intent, "Share using..."));
     }
 
@@ -113,10 +113,7 @@ public class LVDownloadAdapter extends BaseAdapter {
         stringBuilder.append(".");
         stringBuilder.append(type);
         String newPath = stringBuilder.toString();
-        StringBuilder stringBuilder3 = new StringBuilder();
-        stringBuilder3.append("");
-        stringBuilder3.append(newPath);
-        Log.i("myLog", stringBuilder3.toString());
+        Log.i("myLog", newPath);
         // The item's name and path change only if renameTo succeeds, so the list never points at a
         // file that was not moved.
         if (file.renameTo(new File(newPath))) {
@@ -178,7 +175,7 @@ public class LVDownloadAdapter extends BaseAdapter {
     }
 
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     /**

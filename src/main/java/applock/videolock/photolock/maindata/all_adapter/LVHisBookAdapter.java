@@ -59,8 +59,7 @@ public class LVHisBookAdapter extends BaseAdapter {
         } else {
             intent.putExtra("resultUrlHistory", urlItem.getUrl());
         }
-        // -1 is Activity.RESULT_OK.
-        context.setResult(-1, intent);
+        context.setResult(Activity.RESULT_OK, intent);
         context.finish();
     }
 

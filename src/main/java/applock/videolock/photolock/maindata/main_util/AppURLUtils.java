@@ -20,7 +20,7 @@ public class AppURLUtils {
     }
 
     public static boolean hasMarshmallow() {
-        return Build.VERSION.SDK_INT >= 23;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
     public static void showToast(Context context, String toast) {
